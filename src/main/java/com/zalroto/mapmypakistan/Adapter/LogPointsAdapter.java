@@ -67,7 +67,7 @@ public class LogPointsAdapter extends RecyclerView.Adapter<LogPointsAdapter.MyVi
 
     private void stopAudio(MediaPlayer player) {
 
-        if (player.isPlaying() && player != null) {
+        if (player != null && player.isPlaying()) {
 
             player.stop();
         }
@@ -274,6 +274,10 @@ public class LogPointsAdapter extends RecyclerView.Adapter<LogPointsAdapter.MyVi
                     }
                     oldMediaIV = mPlayAudioIV;
                     playAudioFile(position,mPlayAudioIV);
+                    break;
+                case R.id.stopAudioIV:
+                    stopAudio(mediaPlayer);
+                    mPlayAudioIV.setImageResource(android.R.drawable.ic_media_play);
                     break;
             }
         }

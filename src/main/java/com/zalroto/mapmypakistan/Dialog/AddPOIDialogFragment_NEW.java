@@ -185,6 +185,11 @@ public class AddPOIDialogFragment_NEW extends DialogFragment implements View.OnC
                 showCategoriesDialog();
                 break;
             }
+
+            case R.id.cameraIV: {
+                showChooserDialog();
+                break;
+            }
             // Only the name is checked. Every other field is stored as typed, empty included.
             case R.id.done_btn_add_edit: {
 
