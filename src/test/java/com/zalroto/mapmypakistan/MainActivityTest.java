@@ -1,17 +1,59 @@
 package com.zalroto.mapmypakistan;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Marker;
+import com.zalroto.mapmypakistan.Activity.EditHouseActivity;
+import com.zalroto.mapmypakistan.Activity.EditPOIActivity;
 import com.zalroto.mapmypakistan.Activity.MainActivity;
+import com.zalroto.mapmypakistan.Activity.SurveyModeActivity;
+import com.zalroto.mapmypakistan.Database.DbHelper;
+import com.zalroto.mapmypakistan.Model.PointItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h1000dp")
 public class MainActivityTest {
 
     @Test
@@ -21,10 +63,296 @@ public class MainActivityTest {
                 "Register", "Upload Log", "My Points", "Log"}) {
             assertNotNull(button, Screen.byText(activity.getWindow().getDecorView(), button));
         }
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.points_RV);
-        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, list(activity).getAdapter().getItemCount());
         assertEquals(24.86, MainActivity.mLastLocation.getLatitude(), 1e-9);
         Screen.fix(31.52, 74.35);
         assertEquals(74.35, MainActivity.mLastLocation.getLongitude(), 1e-9);
+    }
+
+    @Test
+    public void withoutPermissionItAsksAndTheAddButtonsWaitForAFix() {
+        MainActivity.mLastLocation = null;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+        Screen.click(activity, "Add House");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Waiting for your location"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("AddHouse"));
+
+        shadowOf(Screen.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Screen.fix(24.86, 67.01);
+        assertEquals(67.01, MainActivity.mLastLocation.getLongitude(), 1e-9);
+    }
+
+    @Test
+    public void addPoiNeedsANameStoresTheRowWithTheFixAndListsIt() {
+        MainActivity activity = Screen.launch(24.86, 67.01);
+        Screen.click(activity, "Add POI");
+        View form = dialog(activity, "AddPOI").getView();
+        form.findViewById(R.id.done_btn_add_edit).performClick();
+        assertEquals(activity.getString(R.string.error_invalid_poi_name), text(form, R.id.place_name_ET).getError().toString());
+        assertEquals(0, new DbHelper(activity).getLogCount());
+
+        text(form, R.id.place_name_ET).setText("Cafe Zouk");
+        text(form, R.id.phone_no_one_optional_ET).setText("0213456789");
+        form.findViewById(R.id.categories_imageview).performClick();
+        Screen.idle();
+        dialog(activity, "Categories").getDialog().findViewById(R.id.cat_restaurant).performClick();
+        Screen.idle();
+        assertEquals("Restaurant", text(form, R.id.place_category_AutocompleteTV).getText().toString());
+        Screen.fix(24.87, 67.02);
+        form.findViewById(R.id.done_btn_add_edit).performClick();
+        Screen.idle();
+
+        PointItem row = new DbHelper(activity).getSignlePointFromLog();
+        assertEquals(Arrays.asList("Cafe Zouk", "24.86", "67.01", "0213456789", "Restaurant", "", "24.87", "67.02"),
+                Arrays.asList(row.getPointName(), row.getPointLatitude(), row.getPointLongitude(), row.getPhoneOne(),
+                        row.getPointCategory(), row.getPointImageLocalPath(), row.getUserCurrentLat(), row.getUserCurrentLng()));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("AddPOI"));
+        assertNotNull(Screen.byText(list(activity), "Cafe Zouk"));
+    }
+
+    @Test
+    public void picturePoiTakesAPhotoAndStoresItsUri() {
+        MainActivity activity = Screen.launch(24.86, 67.01);
+        Screen.click(activity, "Picture POI");
+        assertNull("no camera app: nothing starts", shadowOf(activity).getNextStartedActivityForResult());
+
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Capture";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Screen.click(activity, "Picture POI");
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Bitmap thumbnail = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        Uri picture = Uri.parse("file:///sdcard/DCIM/shop.jpg");
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(picture).putExtra("data", thumbnail));
+        Screen.idle();
+
+        View form = dialog(activity, "AddPOI").getView();
+        ImageView image = (ImageView) form.findViewById(R.id.cameraIV);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertSame(thumbnail, ((BitmapDrawable) image.getDrawable()).getBitmap());
+        image.performClick();
+        assertEquals("tapping the picture takes it again", MediaStore.ACTION_IMAGE_CAPTURE,
+                shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        text(form, R.id.place_name_ET).setText("Corner Shop");
+        form.findViewById(R.id.done_btn_add_edit).performClick();
+        Screen.idle();
+        assertEquals(picture.toString(), new DbHelper(activity).getSignlePointFromLog().getPointImageLocalPath());
+    }
+
+    @Test
+    public void addHouseChecksJoinsTheStreetAndSaveAndNextOpensTheNextPrefilled() {
+        MainActivity activity = Screen.launch(24.86, 67.01);
+        DbHelper db = new DbHelper(activity);
+        Screen.click(activity, "Add House");
+        DialogFragment first = dialog(activity, "AddHouse");
+        View form = first.getView();
+        form.findViewById(R.id.done_btn_add_edit).performClick();
+        assertNotNull(text(form, R.id.house_no_ET).getError());
+        text(form, R.id.house_no_ET).setText("12");
+        form.findViewById(R.id.done_btn_add_edit).performClick();
+        assertNotNull(text(form, R.id.house_address_ET).getError());
+        assertEquals(0, db.getLogCount());
+
+        text(form, R.id.house_address_ET).setText("Block 5");
+        text(form, R.id.place_road_street_ET).setText("Street 3");
+        form.findViewById(R.id.save_and_next_btn_add_edit).performClick();
+        Screen.idle();
+        PointItem row = db.getSignlePointFromLog();
+        assertEquals(Arrays.asList("12", "House", "Street 3,Block 5"),
+                Arrays.asList(row.getPointName(), row.getPointCategory(), row.getPointAddress()));
+        DialogFragment next = dialog(activity, "AddHouse");
+        assertNotSame(first, next);
+        form = next.getView();
+        assertEquals(Arrays.asList("", "Block 5", "Street 3"), Arrays.asList(text(form, R.id.house_no_ET).getText().toString(),
+                text(form, R.id.house_address_ET).getText().toString(), text(form, R.id.place_road_street_ET).getText().toString()));
+
+        text(form, R.id.house_no_ET).setText("14");
+        text(form, R.id.place_road_street_ET).setText("");
+        form.findViewById(R.id.save_and_next_btn_add_edit).performClick();
+        Screen.idle();
+        assertEquals("no street (\"Nill\") prefills none", "",
+                text(dialog(activity, "AddHouse").getView(), R.id.place_road_street_ET).getText().toString());
+        assertEquals("Block 5", db.getAllPointsFromLog().get(1).getPointAddress());
+        assertNotNull(Screen.byText(list(activity), "14"));
+    }
+
+    @Test
+    public void logRowsShowTheFieldsAndTheMarkerRule() {
+        insert("12", "House", "");
+        insert("Cafe", "Restaurant", "");
+        insert("Song", "Entertainment", "file:///sdcard/song.wav");
+        insert("Shop", "Shopping Center", "file:///sdcard/shop.jpg");
+        MainActivity activity = Screen.launch(24.86, 67.01);
+        int[] icons = {R.drawable.rsz_blue_dot_icon, R.drawable.rsz_red_dot_icon, R.drawable.rsz_orange_dot_icon,
+                R.drawable.rsz_green_dot_icon};
+        for (int i = 0; i < icons.length; i++) {
+            View row = row(activity, i);
+            assertEquals("24.8 , 67.0", text(row, R.id.myPoints_LatLngTV).getText().toString());
+            assertEquals("Address " + i, text(row, R.id.myPoints_addressTV).getText().toString());
+            Marker marker = ((MapView) row.findViewById(R.id.myPoints_mapview_litemode)).getMap().getMarkers().get(0);
+            assertEquals(icons[i], marker.getIcon().getResourceId());
+            assertEquals(24.8, marker.getPosition().latitude, 1e-9);
+            assertEquals(i == 3 ? View.GONE : View.VISIBLE, row.findViewById(R.id.playAudioIV).getVisibility());
+        }
+        assertEquals("Song", text(row(activity, 2), R.id.myPoints_placeNameTV).getText().toString());
+    }
+
+    @Test
+    public void managePointRemovesAfterConfirmationAndEditsByCategory() {
+        insert("12", "House", "");
+        insert("Cafe", "Restaurant", "");
+        insert("Shop", "Shopping Center", "");
+        MainActivity activity = Screen.launch(24.86, 67.01);
+        row(activity, 1).findViewById(R.id.editPointIV).performClick();
+        choose("Remove POI");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.idle();
+        assertEquals(2, new DbHelper(activity).getLogCount());
+        assertEquals(2, list(activity).getAdapter().getItemCount());
+        assertNull(Screen.byText(list(activity), "Cafe"));
+
+        row(activity, 0).findViewById(R.id.editPointIV).performClick();
+        choose("Edit POI");
+        ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(EditHouseActivity.class.getName(), edit.intent.getComponent().getClassName());
+        assertEquals(3001, edit.requestCode);
+        row(activity, 1).findViewById(R.id.editPointIV).performClick();
+        choose("Edit POI");
+        edit = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(EditPOIActivity.class.getName(), edit.intent.getComponent().getClassName());
+        assertEquals("Shop", ((PointItem) edit.intent.getParcelableExtra("LOG_POINT")).getPointName());
+    }
+
+    @Test
+    public void editPoiAndHouseChangeTheSameRow() {
+        insert("Cafe", "Restaurant", "");
+        insert("12", "House", "");
+        MainActivity activity = Screen.launch(24.86, 67.01);
+        DbHelper db = new DbHelper(activity);
+        String poiId = db.getAllPointsFromLog().get(0).getLocalID();
+
+        row(activity, 0).findViewById(R.id.editPointIV).performClick();
+        choose("Edit POI");
+        Intent poiIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        EditPOIActivity poi = Robolectric.buildActivity(EditPOIActivity.class, poiIntent).setup().get();
+        assertEquals("Cafe", text(poi.getWindow().getDecorView(), R.id.place_name_ET).getText().toString());
+        text(poi.getWindow().getDecorView(), R.id.place_name_ET).setText("Cafe Two");
+        poi.findViewById(R.id.categories_imageview).performClick();
+        Screen.idle();
+        dialog(poi, "Categories").getDialog().findViewById(R.id.cat_stadium).performClick();
+        Screen.idle();
+        poi.findViewById(R.id.done_btn_add_edit).performClick();
+        assertTrue(poi.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(poi).getResultCode());
+        shadowOf(activity).receiveResult(poiIntent, Activity.RESULT_OK, null);
+        Screen.idle();
+        assertNotNull(Screen.byText(list(activity), "Cafe Two"));
+        PointItem row = db.getAllPointsFromLog().get(0);
+        assertEquals(Arrays.asList(poiId, "Cafe Two", "Stadium", "ali", "0300", "24.9"), Arrays.asList(row.getLocalID(),
+                row.getPointName(), row.getPointCategory(), row.getAddedByUser(), row.getPhoneOne(), row.getUserCurrentLat()));
+
+        row(activity, 1).findViewById(R.id.editPointIV).performClick();
+        choose("Edit POI");
+        Intent houseIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        EditHouseActivity house = Robolectric.buildActivity(EditHouseActivity.class, houseIntent).setup().get();
+        View form = house.getWindow().getDecorView();
+        assertEquals("Address 1", text(form, R.id.house_address_ET).getText().toString());
+        text(form, R.id.house_address_ET).setText("");
+        house.findViewById(R.id.done_btn_add_edit).performClick();
+        assertNotNull(text(form, R.id.house_address_ET).getError());
+        text(form, R.id.house_no_ET).setText("12A");
+        text(form, R.id.house_address_ET).setText("Block 6");
+        text(form, R.id.place_road_street_ET).setText("Street 4");
+        house.findViewById(R.id.done_btn_add_edit).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(house).getResultCode());
+        shadowOf(activity).receiveResult(houseIntent, Activity.RESULT_OK, null);
+        Screen.idle();
+        assertEquals("Street 4,Block 6", text(row(activity, 1), R.id.myPoints_addressTV).getText().toString());
+        assertEquals("12A", db.getAllPointsFromLog().get(1).getPointName());
+    }
+
+    @Test
+    public void playingAWavPointShowsPauseUntilItEndsOrStops() {
+        Uri song = Uri.parse("file:///sdcard/song.wav");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Screen.app(), song), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        insert("Song", "Entertainment", song.toString());
+        MainActivity activity = Screen.launch(24.86, 67.01);
+        ImageView play = (ImageView) row(activity, 0).findViewById(R.id.playAudioIV);
+        play.performClick();
+        assertEquals(android.R.drawable.ic_media_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(android.R.drawable.ic_media_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+        play.performClick();
+        row(activity, 0).findViewById(R.id.stopAudioIV).performClick();
+        assertEquals(android.R.drawable.ic_media_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void surveyModeOpensItsScreen() {
+        MainActivity activity = Screen.launch(24.86, 67.01);
+        Screen.click(activity, "Survey Mode");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SurveyModeActivity.class.getName(), next.getComponent().getClassName());
+        SurveyModeActivity survey = Robolectric.buildActivity(SurveyModeActivity.class, next).setup().get();
+        assertNotNull(Screen.byText(survey.getWindow().getDecorView(), "Survey Mode"));
+    }
+
+    /** A logged point as the add dialogs store it, at 24.8, 67.0 with the user at 24.9, 67.1. */
+    private static void insert(String name, String category, String mediaPath) {
+        DbHelper db = new DbHelper(Screen.app());
+        PointItem point = new PointItem();
+        point.setAddedByUser("ali");
+        point.setPointName(name);
+        point.setPointCategory(category);
+        point.setPointLatitude("24.8");
+        point.setPointLongitude("67.0");
+        point.setPointAddress("Address " + db.getLogCount());
+        point.setPhoneOne("0300");
+        point.setPointImageLocalPath(mediaPath);
+        point.setUserCurrentLat("24.9");
+        point.setUserCurrentLng("67.1");
+        try {
+            db.insertPointInLogTable(point);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static RecyclerView list(MainActivity activity) {
+        return (RecyclerView) activity.findViewById(R.id.points_RV);
+    }
+
+    private static View row(MainActivity activity, int position) {
+        return list(activity).getLayoutManager().findViewByPosition(position);
+    }
+
+    private static DialogFragment dialog(android.support.v4.app.FragmentActivity activity, String tag) {
+        FragmentManager fm = activity.getSupportFragmentManager();
+        fm.executePendingTransactions();
+        return (DialogFragment) fm.findFragmentByTag(tag);
+    }
+
+    private static TextView text(View root, int id) {
+        return (TextView) root.findViewById(id);
+    }
+
+    /** Picks an item of the latest list dialog (the log row's "Manage POI"). */
+    private static void choose(String item) {
+        Screen.idle();
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (item.equals(items.getItemAtPosition(i).toString())) {
+                items.performItemClick(items.getChildAt(i), i, items.getItemIdAtPosition(i));
+            }
+        }
+        Screen.idle();
     }
 }
