@@ -276,8 +276,11 @@ public class LogPointsAdapter extends RecyclerView.Adapter<LogPointsAdapter.MyVi
                     playAudioFile(position,mPlayAudioIV);
                     break;
                 case R.id.stopAudioIV:
+                    // The row that last started audio gets its "play" icon back.
                     stopAudio(mediaPlayer);
-                    mPlayAudioIV.setImageResource(android.R.drawable.ic_media_play);
+                    if(oldMediaIV != null){
+                        oldMediaIV.setImageResource(android.R.drawable.ic_media_play);
+                    }
                     break;
             }
         }
