@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
@@ -241,7 +242,7 @@ public class MainActivityTest {
         row(activity, 0).findViewById(R.id.editPointIV).performClick();
         choose("Edit POI");
         Intent poiIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        EditPOIActivity poi = Robolectric.buildActivity(EditPOIActivity.class, poiIntent).setup().get();
+        EditPOIActivity poi = Robolectric.buildActivity(EditPOIActivity.class, viaParcel(poiIntent)).setup().get();
         assertEquals("Cafe", text(poi.getWindow().getDecorView(), R.id.place_name_ET).getText().toString());
         text(poi.getWindow().getDecorView(), R.id.place_name_ET).setText("Cafe Two");
         poi.findViewById(R.id.categories_imageview).performClick();
@@ -261,7 +262,7 @@ public class MainActivityTest {
         row(activity, 1).findViewById(R.id.editPointIV).performClick();
         choose("Edit POI");
         Intent houseIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        EditHouseActivity house = Robolectric.buildActivity(EditHouseActivity.class, houseIntent).setup().get();
+        EditHouseActivity house = Robolectric.buildActivity(EditHouseActivity.class, viaParcel(houseIntent)).setup().get();
         View form = house.getWindow().getDecorView();
         assertEquals("Address 1", text(form, R.id.house_address_ET).getText().toString());
         text(form, R.id.house_address_ET).setText("");
@@ -324,6 +325,17 @@ public class MainActivityTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The intent as another activity gets it on a device: written to a parcel and read back. */
+    private static Intent viaParcel(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        copy.setExtrasClassLoader(PointItem.class.getClassLoader());
+        parcel.recycle();
+        return copy;
     }
 
     private static RecyclerView list(MainActivity activity) {
