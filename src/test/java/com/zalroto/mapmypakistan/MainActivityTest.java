@@ -154,6 +154,8 @@ public class MainActivityTest {
         Screen.click(activity, "Add House");
         DialogFragment first = dialog(activity, "AddHouse");
         View form = first.getView();
+        Screen.idle();
+        assertTrue("the dialog opens wide enough to read", form.getWidth() >= 300 * form.getResources().getDisplayMetrics().density);
         form.findViewById(R.id.done_btn_add_edit).performClick();
         assertNotNull(text(form, R.id.house_no_ET).getError());
         text(form, R.id.house_no_ET).setText("12");

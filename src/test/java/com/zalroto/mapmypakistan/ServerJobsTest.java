@@ -90,6 +90,8 @@ public class ServerJobsTest {
     public void registerVerifiesTheNumberThenPostsTheForm() throws Exception {
         Screen.click(activity, "Register");
         View phoneForm = openRegisterDialog();
+        Screen.idle();
+        assertTrue("the dialog opens wide enough to read", phoneForm.getWidth() >= 300 * phoneForm.getResources().getDisplayMetrics().density);
         field(phoneForm, R.id.phone_no_register_num).setText("30012");
         phoneForm.findViewById(R.id.getCodeBtn).performClick();
         assertNotNull(field(phoneForm, R.id.phone_no_register_num).getError());
