@@ -14,13 +14,10 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
@@ -64,7 +61,7 @@ public class MainActivityTest {
                 "Register", "Upload Log", "My Points", "Log"}) {
             assertNotNull(button, Screen.byText(activity.getWindow().getDecorView(), button));
         }
-        assertEquals(0, list(activity).getAdapter().getItemCount());
+        assertEquals(0, Screen.list(activity).getAdapter().getItemCount());
         assertEquals(24.86, MainActivity.mLastLocation.getLatitude(), 1e-9);
         Screen.fix(31.52, 74.35);
         assertEquals(74.35, MainActivity.mLastLocation.getLongitude(), 1e-9);
@@ -91,18 +88,18 @@ public class MainActivityTest {
     public void addPoiNeedsANameStoresTheRowWithTheFixAndListsIt() {
         MainActivity activity = Screen.launch(24.86, 67.01);
         Screen.click(activity, "Add POI");
-        View form = dialog(activity, "AddPOI").getView();
+        View form = Screen.dialog(activity, "AddPOI").getView();
         form.findViewById(R.id.done_btn_add_edit).performClick();
-        assertEquals(activity.getString(R.string.error_invalid_poi_name), text(form, R.id.place_name_ET).getError().toString());
+        assertEquals(activity.getString(R.string.error_invalid_poi_name), Screen.field(form, R.id.place_name_ET).getError().toString());
         assertEquals(0, new DbHelper(activity).getLogCount());
 
-        text(form, R.id.place_name_ET).setText("Cafe Zouk");
-        text(form, R.id.phone_no_one_optional_ET).setText("0213456789");
+        Screen.field(form, R.id.place_name_ET).setText("Cafe Zouk");
+        Screen.field(form, R.id.phone_no_one_optional_ET).setText("0213456789");
         form.findViewById(R.id.categories_imageview).performClick();
         Screen.idle();
-        dialog(activity, "Categories").getDialog().findViewById(R.id.cat_restaurant).performClick();
+        Screen.dialog(activity, "Categories").getDialog().findViewById(R.id.cat_restaurant).performClick();
         Screen.idle();
-        assertEquals("Restaurant", text(form, R.id.place_category_AutocompleteTV).getText().toString());
+        assertEquals("Restaurant", Screen.field(form, R.id.place_category_AutocompleteTV).getText().toString());
         Screen.fix(24.87, 67.02);
         form.findViewById(R.id.done_btn_add_edit).performClick();
         Screen.idle();
@@ -112,7 +109,7 @@ public class MainActivityTest {
                 Arrays.asList(row.getPointName(), row.getPointLatitude(), row.getPointLongitude(), row.getPhoneOne(),
                         row.getPointCategory(), row.getPointImageLocalPath(), row.getUserCurrentLat(), row.getUserCurrentLng()));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("AddPOI"));
-        assertNotNull(Screen.byText(list(activity), "Cafe Zouk"));
+        assertNotNull(Screen.byText(Screen.list(activity), "Cafe Zouk"));
     }
 
     @Test
@@ -134,14 +131,14 @@ public class MainActivityTest {
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(picture).putExtra("data", thumbnail));
         Screen.idle();
 
-        View form = dialog(activity, "AddPOI").getView();
+        View form = Screen.dialog(activity, "AddPOI").getView();
         ImageView image = (ImageView) form.findViewById(R.id.cameraIV);
         assertEquals(View.VISIBLE, image.getVisibility());
         assertSame(thumbnail, ((BitmapDrawable) image.getDrawable()).getBitmap());
         image.performClick();
         assertEquals("tapping the picture takes it again", MediaStore.ACTION_IMAGE_CAPTURE,
                 shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
-        text(form, R.id.place_name_ET).setText("Corner Shop");
+        Screen.field(form, R.id.place_name_ET).setText("Corner Shop");
         form.findViewById(R.id.done_btn_add_edit).performClick();
         Screen.idle();
         assertEquals(picture.toString(), new DbHelper(activity).getSignlePointFromLog().getPointImageLocalPath());
@@ -152,38 +149,38 @@ public class MainActivityTest {
         MainActivity activity = Screen.launch(24.86, 67.01);
         DbHelper db = new DbHelper(activity);
         Screen.click(activity, "Add House");
-        DialogFragment first = dialog(activity, "AddHouse");
+        DialogFragment first = Screen.dialog(activity, "AddHouse");
         View form = first.getView();
         Screen.idle();
         assertTrue("the dialog opens wide enough to read", form.getWidth() >= 300 * form.getResources().getDisplayMetrics().density);
         form.findViewById(R.id.done_btn_add_edit).performClick();
-        assertNotNull(text(form, R.id.house_no_ET).getError());
-        text(form, R.id.house_no_ET).setText("12");
+        assertNotNull(Screen.field(form, R.id.house_no_ET).getError());
+        Screen.field(form, R.id.house_no_ET).setText("12");
         form.findViewById(R.id.done_btn_add_edit).performClick();
-        assertNotNull(text(form, R.id.house_address_ET).getError());
+        assertNotNull(Screen.field(form, R.id.house_address_ET).getError());
         assertEquals(0, db.getLogCount());
 
-        text(form, R.id.house_address_ET).setText("Block 5");
-        text(form, R.id.place_road_street_ET).setText("Street 3");
+        Screen.field(form, R.id.house_address_ET).setText("Block 5");
+        Screen.field(form, R.id.place_road_street_ET).setText("Street 3");
         form.findViewById(R.id.save_and_next_btn_add_edit).performClick();
         Screen.idle();
         PointItem row = db.getSignlePointFromLog();
         assertEquals(Arrays.asList("12", "House", "Street 3,Block 5"),
                 Arrays.asList(row.getPointName(), row.getPointCategory(), row.getPointAddress()));
-        DialogFragment next = dialog(activity, "AddHouse");
+        DialogFragment next = Screen.dialog(activity, "AddHouse");
         assertNotSame(first, next);
         form = next.getView();
-        assertEquals(Arrays.asList("", "Block 5", "Street 3"), Arrays.asList(text(form, R.id.house_no_ET).getText().toString(),
-                text(form, R.id.house_address_ET).getText().toString(), text(form, R.id.place_road_street_ET).getText().toString()));
+        assertEquals(Arrays.asList("", "Block 5", "Street 3"), Arrays.asList(Screen.field(form, R.id.house_no_ET).getText().toString(),
+                Screen.field(form, R.id.house_address_ET).getText().toString(), Screen.field(form, R.id.place_road_street_ET).getText().toString()));
 
-        text(form, R.id.house_no_ET).setText("14");
-        text(form, R.id.place_road_street_ET).setText("");
+        Screen.field(form, R.id.house_no_ET).setText("14");
+        Screen.field(form, R.id.place_road_street_ET).setText("");
         form.findViewById(R.id.save_and_next_btn_add_edit).performClick();
         Screen.idle();
         assertEquals("no street (\"Nill\") prefills none", "",
-                text(dialog(activity, "AddHouse").getView(), R.id.place_road_street_ET).getText().toString());
+                Screen.field(Screen.dialog(activity, "AddHouse").getView(), R.id.place_road_street_ET).getText().toString());
         assertEquals("Block 5", db.getAllPointsFromLog().get(1).getPointAddress());
-        assertNotNull(Screen.byText(list(activity), "14"));
+        assertNotNull(Screen.byText(Screen.list(activity), "14"));
     }
 
     @Test
@@ -197,14 +194,14 @@ public class MainActivityTest {
                 R.drawable.rsz_green_dot_icon};
         for (int i = 0; i < icons.length; i++) {
             View row = row(activity, i);
-            assertEquals("24.8 , 67.0", text(row, R.id.myPoints_LatLngTV).getText().toString());
-            assertEquals("Address " + i, text(row, R.id.myPoints_addressTV).getText().toString());
+            assertEquals("24.8 , 67.0", Screen.field(row, R.id.myPoints_LatLngTV).getText().toString());
+            assertEquals("Address " + i, Screen.field(row, R.id.myPoints_addressTV).getText().toString());
             Marker marker = ((MapView) row.findViewById(R.id.myPoints_mapview_litemode)).getMap().getMarkers().get(0);
             assertEquals(icons[i], marker.getIcon().getResourceId());
             assertEquals(24.8, marker.getPosition().latitude, 1e-9);
             assertEquals(i == 3 ? View.GONE : View.VISIBLE, row.findViewById(R.id.playAudioIV).getVisibility());
         }
-        assertEquals("Song", text(row(activity, 2), R.id.myPoints_placeNameTV).getText().toString());
+        assertEquals("Song", Screen.field(row(activity, 2), R.id.myPoints_placeNameTV).getText().toString());
     }
 
     @Test
@@ -218,8 +215,8 @@ public class MainActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screen.idle();
         assertEquals(2, new DbHelper(activity).getLogCount());
-        assertEquals(2, list(activity).getAdapter().getItemCount());
-        assertNull(Screen.byText(list(activity), "Cafe"));
+        assertEquals(2, Screen.list(activity).getAdapter().getItemCount());
+        assertNull(Screen.byText(Screen.list(activity), "Cafe"));
 
         row(activity, 0).findViewById(R.id.editPointIV).performClick();
         choose("Edit POI");
@@ -245,18 +242,18 @@ public class MainActivityTest {
         choose("Edit POI");
         Intent poiIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
         EditPOIActivity poi = Robolectric.buildActivity(EditPOIActivity.class, viaParcel(poiIntent)).setup().get();
-        assertEquals("Cafe", text(poi.getWindow().getDecorView(), R.id.place_name_ET).getText().toString());
-        text(poi.getWindow().getDecorView(), R.id.place_name_ET).setText("Cafe Two");
+        assertEquals("Cafe", Screen.field(poi.getWindow().getDecorView(), R.id.place_name_ET).getText().toString());
+        Screen.field(poi.getWindow().getDecorView(), R.id.place_name_ET).setText("Cafe Two");
         poi.findViewById(R.id.categories_imageview).performClick();
         Screen.idle();
-        dialog(poi, "Categories").getDialog().findViewById(R.id.cat_stadium).performClick();
+        Screen.dialog(poi, "Categories").getDialog().findViewById(R.id.cat_stadium).performClick();
         Screen.idle();
         poi.findViewById(R.id.done_btn_add_edit).performClick();
         assertTrue(poi.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(poi).getResultCode());
         shadowOf(activity).receiveResult(poiIntent, Activity.RESULT_OK, null);
         Screen.idle();
-        assertNotNull(Screen.byText(list(activity), "Cafe Two"));
+        assertNotNull(Screen.byText(Screen.list(activity), "Cafe Two"));
         PointItem row = db.getAllPointsFromLog().get(0);
         assertEquals(Arrays.asList(poiId, "Cafe Two", "Stadium", "ali", "0300", "24.9"), Arrays.asList(row.getLocalID(),
                 row.getPointName(), row.getPointCategory(), row.getAddedByUser(), row.getPhoneOne(), row.getUserCurrentLat()));
@@ -266,18 +263,18 @@ public class MainActivityTest {
         Intent houseIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
         EditHouseActivity house = Robolectric.buildActivity(EditHouseActivity.class, viaParcel(houseIntent)).setup().get();
         View form = house.getWindow().getDecorView();
-        assertEquals("Address 1", text(form, R.id.house_address_ET).getText().toString());
-        text(form, R.id.house_address_ET).setText("");
+        assertEquals("Address 1", Screen.field(form, R.id.house_address_ET).getText().toString());
+        Screen.field(form, R.id.house_address_ET).setText("");
         house.findViewById(R.id.done_btn_add_edit).performClick();
-        assertNotNull(text(form, R.id.house_address_ET).getError());
-        text(form, R.id.house_no_ET).setText("12A");
-        text(form, R.id.house_address_ET).setText("Block 6");
-        text(form, R.id.place_road_street_ET).setText("Street 4");
+        assertNotNull(Screen.field(form, R.id.house_address_ET).getError());
+        Screen.field(form, R.id.house_no_ET).setText("12A");
+        Screen.field(form, R.id.house_address_ET).setText("Block 6");
+        Screen.field(form, R.id.place_road_street_ET).setText("Street 4");
         house.findViewById(R.id.done_btn_add_edit).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(house).getResultCode());
         shadowOf(activity).receiveResult(houseIntent, Activity.RESULT_OK, null);
         Screen.idle();
-        assertEquals("Street 4,Block 6", text(row(activity, 1), R.id.myPoints_addressTV).getText().toString());
+        assertEquals("Street 4,Block 6", Screen.field(row(activity, 1), R.id.myPoints_addressTV).getText().toString());
         assertEquals("12A", db.getAllPointsFromLog().get(1).getPointName());
     }
 
@@ -340,22 +337,8 @@ public class MainActivityTest {
         return copy;
     }
 
-    private static RecyclerView list(MainActivity activity) {
-        return (RecyclerView) activity.findViewById(R.id.points_RV);
-    }
-
     private static View row(MainActivity activity, int position) {
-        return list(activity).getLayoutManager().findViewByPosition(position);
-    }
-
-    private static DialogFragment dialog(android.support.v4.app.FragmentActivity activity, String tag) {
-        FragmentManager fm = activity.getSupportFragmentManager();
-        fm.executePendingTransactions();
-        return (DialogFragment) fm.findFragmentByTag(tag);
-    }
-
-    private static TextView text(View root, int id) {
-        return (TextView) root.findViewById(id);
+        return Screen.list(activity).getLayoutManager().findViewByPosition(position);
     }
 
     /** Picks an item of the latest list dialog (the log row's "Manage POI"). */

@@ -6,6 +6,9 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -79,6 +82,23 @@ final class Screen {
         View button = byText(activity.getWindow().getDecorView(), text);
         assertTrue("no view says " + text, button != null && button.performClick());
         idle();
+    }
+
+    /** The view with this id on a form or an activity's screen. */
+    static TextView field(Object screen, int id) {
+        View root = screen instanceof View ? (View) screen : ((android.app.Activity) screen).getWindow().getDecorView();
+        return (TextView) root.findViewById(id);
+    }
+
+    /** The list on MainActivity: the log, or the user's points. */
+    static RecyclerView list(MainActivity activity) {
+        return (RecyclerView) activity.findViewById(R.id.points_RV);
+    }
+
+    /** The dialog shown under this tag, once the pending fragment transactions have run. */
+    static DialogFragment dialog(FragmentActivity activity, String tag) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     static void idle() {

@@ -2,11 +2,8 @@ package com.zalroto.mapmypakistan;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.MapView;
 import com.zalroto.mapmypakistan.Activity.MainActivity;
@@ -71,14 +68,14 @@ public class ServerJobsTest {
     public void signInStoresTheUserAndTokenAndARefusalSaysSo() throws Exception {
         register("ali", "secret", "3001234567");
         Screen.click(activity, "Sign In");
-        assertNotNull(field(activity, R.id.user_name_ET).getError());
-        field(activity, R.id.user_name_ET).setText("ali");
-        field(activity, R.id.password_ET).setText("wrong");
+        assertNotNull(Screen.field(activity, R.id.user_name_ET).getError());
+        Screen.field(activity, R.id.user_name_ET).setText("ali");
+        Screen.field(activity, R.id.password_ET).setText("wrong");
         Screen.click(activity, "Sign In");
         Screen.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Sign in failed"));
         assertEquals("", token());
 
-        field(activity, R.id.password_ET).setText("secret");
+        Screen.field(activity, R.id.password_ET).setText("secret");
         Screen.click(activity, "Sign In");
         Screen.waitFor(() -> !token().isEmpty());
         assertTrue(token().startsWith("bearer "));
@@ -89,28 +86,28 @@ public class ServerJobsTest {
     @Test
     public void registerVerifiesTheNumberThenPostsTheForm() throws Exception {
         Screen.click(activity, "Register");
-        View phoneForm = openRegisterDialog();
+        View phoneForm = Screen.dialog(activity, "RegisterPhone").getView();
         Screen.idle();
         assertTrue("the dialog opens wide enough to read", phoneForm.getWidth() >= 300 * phoneForm.getResources().getDisplayMetrics().density);
-        field(phoneForm, R.id.phone_no_register_num).setText("30012");
+        Screen.field(phoneForm, R.id.phone_no_register_num).setText("30012");
         phoneForm.findViewById(R.id.getCodeBtn).performClick();
-        assertNotNull(field(phoneForm, R.id.phone_no_register_num).getError());
+        assertNotNull(Screen.field(phoneForm, R.id.phone_no_register_num).getError());
         phoneForm.findViewById(R.id.done_btn_code).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You haven't requested any code yet"));
 
         requestCode(phoneForm, "3001234567");
         Screen.waitFor(() -> CommonObjects.getCodeFromServer() != null);
-        field(phoneForm, R.id.code_phone).setText("wrong");
+        Screen.field(phoneForm, R.id.code_phone).setText("wrong");
         phoneForm.findViewById(R.id.done_btn_code).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Code does not match"));
-        field(phoneForm, R.id.code_phone).setText(CommonObjects.getCodeFromServer());
+        Screen.field(phoneForm, R.id.code_phone).setText(CommonObjects.getCodeFromServer());
         phoneForm.findViewById(R.id.done_btn_code).performClick();
         Intent form = shadowOf(activity).getNextStartedActivity();
         assertEquals("3001234567", form.getStringExtra("PHONE_NUM"));
 
         RegisterUserActivity registration = fillRegistration(form, "ali", "secret", "other");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Password & Confirm password"));
-        field(registration, R.id.confirm_password_profile).setText("secret");
+        Screen.field(registration, R.id.confirm_password_profile).setText("secret");
         Screen.click(registration, "Register");
         Screen.waitFor(registration::isFinishing);
 
@@ -119,7 +116,7 @@ public class ServerJobsTest {
         assertFalse(again.isFinishing());
 
         Screen.click(activity, "Register");
-        requestCode(openRegisterDialog(), "3001234567");
+        requestCode(Screen.dialog(activity, "RegisterPhone").getView(), "3001234567");
         Screen.waitFor(() -> "This number is already registered.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(CommonObjects.getCodeFromServer());
     }
@@ -142,7 +139,7 @@ public class ServerJobsTest {
         Screen.click(activity, "Upload Log");
         Screen.waitFor(db::isLogEmpty);
         Screen.waitFor(() -> "Log uploaded".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, list().getAdapter().getItemCount());
+        assertEquals(0, Screen.list(activity).getAdapter().getItemCount());
         Map<String, String> shop = server.pointFields(1);
         assertEquals(Arrays.asList(shopId, "Shop", "24.8", "0300", "24.9", "67.1"), Arrays.asList(shop.get("localID"),
                 shop.get("Name"), shop.get("Latitude"), shop.get("Phone"), shop.get("POISavedAtLat"), shop.get("POISavedAtLng")));
@@ -167,27 +164,18 @@ public class ServerJobsTest {
         insert(db, "Park", "");
 
         Screen.click(activity, "My Points");
-        Screen.waitFor(() -> list().getAdapter() instanceof MyPointsAdapter);
+        Screen.waitFor(() -> Screen.list(activity).getAdapter() instanceof MyPointsAdapter);
         Screen.idle();
-        assertEquals(2, list().getAdapter().getItemCount());
-        View row = list().getLayoutManager().findViewByPosition(1);
-        assertEquals("Cafe", ((TextView) row.findViewById(R.id.myPoints_placeNameTV)).getText().toString());
-        assertEquals("24.8 , 67.0", ((TextView) row.findViewById(R.id.myPoints_LatLngTV)).getText().toString());
+        assertEquals(2, Screen.list(activity).getAdapter().getItemCount());
+        View row = Screen.list(activity).getLayoutManager().findViewByPosition(1);
+        assertEquals("Cafe", Screen.field(row, R.id.myPoints_placeNameTV).getText().toString());
+        assertEquals("24.8 , 67.0", Screen.field(row, R.id.myPoints_LatLngTV).getText().toString());
         assertNull(((MapView) row.findViewById(R.id.myPoints_mapview_litemode)).getMap().getMarkers().get(0).getIcon());
         row.findViewById(R.id.editPointIV).performClick();
         assertEquals("To be done", ShadowToast.getTextOfLatestToast());
 
         Screen.click(activity, "Log");
-        assertEquals(1, list().getAdapter().getItemCount());
-    }
-
-    private RecyclerView list() {
-        return (RecyclerView) activity.findViewById(R.id.points_RV);
-    }
-
-    private static TextView field(Object screen, int id) {
-        View root = screen instanceof View ? (View) screen : ((android.app.Activity) screen).getWindow().getDecorView();
-        return (TextView) root.findViewById(id);
+        assertEquals(1, Screen.list(activity).getAdapter().getItemCount());
     }
 
     private String token() {
@@ -195,14 +183,9 @@ public class ServerJobsTest {
                 Constants.KeyValues.AUTH_TYPE_AND_TOKEN, "");
     }
 
-    private View openRegisterDialog() {
-        activity.getSupportFragmentManager().executePendingTransactions();
-        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("RegisterPhone")).getView();
-    }
-
     /** Types the number, taps Get Code and confirms the number. */
     private static void requestCode(View phoneForm, String number) {
-        field(phoneForm, R.id.phone_no_register_num).setText(number);
+        Screen.field(phoneForm, R.id.phone_no_register_num).setText(number);
         phoneForm.findViewById(R.id.getCodeBtn).performClick();
         Screen.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -213,12 +196,12 @@ public class ServerJobsTest {
     private static RegisterUserActivity fillRegistration(Intent form, String userName, String password, String confirm) {
         RegisterUserActivity registration = Robolectric.buildActivity(RegisterUserActivity.class, form).setup().get();
         Screen.click(registration, "Register");
-        assertNotNull(field(registration, R.id.name_profile).getError());
-        field(registration, R.id.name_profile).setText("Ali Khan");
-        field(registration, R.id.userName_profile).setText(userName);
-        field(registration, R.id.email_profile).setText("ali@example.com");
-        field(registration, R.id.password_profile).setText(password);
-        field(registration, R.id.confirm_password_profile).setText(confirm);
+        assertNotNull(Screen.field(registration, R.id.name_profile).getError());
+        Screen.field(registration, R.id.name_profile).setText("Ali Khan");
+        Screen.field(registration, R.id.userName_profile).setText(userName);
+        Screen.field(registration, R.id.email_profile).setText("ali@example.com");
+        Screen.field(registration, R.id.password_profile).setText(password);
+        Screen.field(registration, R.id.confirm_password_profile).setText(confirm);
         Screen.click(registration, "Register");
         return registration;
     }
@@ -238,8 +221,8 @@ public class ServerJobsTest {
 
     private void signIn() throws Exception {
         register("ali", "secret", "3001234567");
-        field(activity, R.id.user_name_ET).setText("ali");
-        field(activity, R.id.password_ET).setText("secret");
+        Screen.field(activity, R.id.user_name_ET).setText("ali");
+        Screen.field(activity, R.id.password_ET).setText("secret");
         Screen.click(activity, "Sign In");
         Screen.waitFor(() -> !token().isEmpty());
     }
