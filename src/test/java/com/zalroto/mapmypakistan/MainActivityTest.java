@@ -135,9 +135,15 @@ public class MainActivityTest {
         ImageView image = (ImageView) form.findViewById(R.id.cameraIV);
         assertEquals(View.VISIBLE, image.getVisibility());
         assertSame(thumbnail, ((BitmapDrawable) image.getDrawable()).getBitmap());
-        image.performClick();
-        assertEquals("tapping the picture takes it again", MediaStore.ACTION_IMAGE_CAPTURE,
-                shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        for (Intent retaken : new Intent[]{new Intent(), new Intent().setData(picture)}) {
+            image.performClick();
+            capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals("tapping the picture takes it again", MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+            thumbnail = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+            shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, retaken.putExtra("data", thumbnail));
+            Screen.idle();
+            assertSame("a photo without an address shows too", thumbnail, ((BitmapDrawable) image.getDrawable()).getBitmap());
+        }
         Screen.field(form, R.id.place_name_ET).setText("Corner Shop");
         form.findViewById(R.id.done_btn_add_edit).performClick();
         Screen.idle();
@@ -189,17 +195,23 @@ public class MainActivityTest {
         insert("Cafe", "Restaurant", "");
         insert("Song", "Entertainment", "file:///sdcard/song.wav");
         insert("Shop", "Shopping Center", "file:///sdcard/shop.jpg");
+        for (int i = 0; i < 16; i++) {
+            insert("Photo " + i, "Shopping Center", "file:///sdcard/photo.jpg");
+        }
         MainActivity activity = Screen.launch(24.86, 67.01);
         int[] icons = {R.drawable.rsz_blue_dot_icon, R.drawable.rsz_red_dot_icon, R.drawable.rsz_orange_dot_icon,
                 R.drawable.rsz_green_dot_icon};
-        for (int i = 0; i < icons.length; i++) {
-            View row = row(activity, i);
+        for (int i = 0; i < 2 * icons.length; i++) {
+            if (i == icons.length) {
+                Screen.scrollThrough(Screen.list(activity)); // rows seen again show their own point
+            }
+            View row = row(activity, i % 4);
             assertEquals("24.8 , 67.0", Screen.field(row, R.id.myPoints_LatLngTV).getText().toString());
-            assertEquals("Address " + i, Screen.field(row, R.id.myPoints_addressTV).getText().toString());
+            assertEquals("Address " + i % 4, Screen.field(row, R.id.myPoints_addressTV).getText().toString());
             Marker marker = ((MapView) row.findViewById(R.id.myPoints_mapview_litemode)).getMap().getMarkers().get(0);
-            assertEquals(icons[i], marker.getIcon().getResourceId());
+            assertEquals(icons[i % 4], marker.getIcon().getResourceId());
             assertEquals(24.8, marker.getPosition().latitude, 1e-9);
-            assertEquals(i == 3 ? View.GONE : View.VISIBLE, row.findViewById(R.id.playAudioIV).getVisibility());
+            assertEquals(i % 4 == 3 ? View.GONE : View.VISIBLE, row.findViewById(R.id.playAudioIV).getVisibility());
         }
         assertEquals("Song", Screen.field(row(activity, 2), R.id.myPoints_placeNameTV).getText().toString());
     }

@@ -95,6 +95,14 @@ final class Screen {
         return (RecyclerView) activity.findViewById(R.id.points_RV);
     }
 
+    /** Scrolls the list to its end and back, so that rows' views are recycled for other points. */
+    static void scrollThrough(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
     /** The dialog shown under this tag, once the pending fragment transactions have run. */
     static DialogFragment dialog(FragmentActivity activity, String tag) {
         activity.getSupportFragmentManager().executePendingTransactions();

@@ -2,6 +2,7 @@ package com.zalroto.mapmypakistan;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -100,12 +102,18 @@ public class ServerJobsTest {
         Screen.field(phoneForm, R.id.code_phone).setText("wrong");
         phoneForm.findViewById(R.id.done_btn_code).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Code does not match"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+        Screen.field(phoneForm, R.id.phone_no_register_num).setText("3009999999");
         Screen.field(phoneForm, R.id.code_phone).setText(CommonObjects.getCodeFromServer());
+        phoneForm.findViewById(R.id.done_btn_code).performClick();
+        assertNull("the code is only for the number it was sent to", shadowOf(activity).getNextStartedActivity());
+        Screen.field(phoneForm, R.id.phone_no_register_num).setText("3001234567");
         phoneForm.findViewById(R.id.done_btn_code).performClick();
         Intent form = shadowOf(activity).getNextStartedActivity();
         assertEquals("3001234567", form.getStringExtra("PHONE_NUM"));
 
         RegisterUserActivity registration = fillRegistration(form, "ali", "secret", "other");
+        assertFalse("the verified number is the one sent", Screen.field(registration, R.id.phone_no_profile).isEnabled());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Password & Confirm password"));
         Screen.field(registration, R.id.confirm_password_profile).setText("secret");
         Screen.click(registration, "Register");
@@ -159,6 +167,9 @@ public class ServerJobsTest {
         DbHelper db = new DbHelper(activity);
         insert(db, "Shop", "");
         insert(db, "Cafe", "");
+        for (int i = 0; i < 14; i++) {
+            insert(db, "Far " + i, "", "25." + i);
+        }
         Screen.click(activity, "Upload Log");
         Screen.waitFor(db::isLogEmpty);
         insert(db, "Park", "");
@@ -166,13 +177,17 @@ public class ServerJobsTest {
         Screen.click(activity, "My Points");
         Screen.waitFor(() -> Screen.list(activity).getAdapter() instanceof MyPointsAdapter);
         Screen.idle();
-        assertEquals(2, Screen.list(activity).getAdapter().getItemCount());
+        assertEquals(16, Screen.list(activity).getAdapter().getItemCount());
         View row = Screen.list(activity).getLayoutManager().findViewByPosition(1);
         assertEquals("Cafe", Screen.field(row, R.id.myPoints_placeNameTV).getText().toString());
         assertEquals("24.8 , 67.0", Screen.field(row, R.id.myPoints_LatLngTV).getText().toString());
         assertNull(((MapView) row.findViewById(R.id.myPoints_mapview_litemode)).getMap().getMarkers().get(0).getIcon());
         row.findViewById(R.id.editPointIV).performClick();
         assertEquals("To be done", ShadowToast.getTextOfLatestToast());
+        Screen.scrollThrough(Screen.list(activity));
+        row = Screen.list(activity).getLayoutManager().findViewByPosition(0);
+        assertEquals("rows seen again show their own point", 24.8,
+                ((MapView) row.findViewById(R.id.myPoints_mapview_litemode)).getMap().getMarkers().get(0).getPosition().latitude, 1e-9);
 
         Screen.click(activity, "Log");
         assertEquals(1, Screen.list(activity).getAdapter().getItemCount());
@@ -228,10 +243,14 @@ public class ServerJobsTest {
     }
 
     private static void insert(DbHelper db, String name, String picture) throws Exception {
+        insert(db, name, picture, "24.8");
+    }
+
+    private static void insert(DbHelper db, String name, String picture, String latitude) throws Exception {
         PointItem point = new PointItem();
         point.setPointName(name);
         point.setPointCategory("Shopping Center");
-        point.setPointLatitude("24.8");
+        point.setPointLatitude(latitude);
         point.setPointLongitude("67.0");
         point.setPhoneOne("0300");
         point.setPointImageLocalPath(picture);

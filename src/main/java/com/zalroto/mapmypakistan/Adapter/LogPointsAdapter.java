@@ -73,7 +73,7 @@ public class LogPointsAdapter extends RecyclerView.Adapter<LogPointsAdapter.MyVi
         }
     }
     /**
-     * Any clip still playing is stopped and released before the new one is created. For audio
+     * Any earlier player is stopped and released before the new one is created. For audio
      * points, the point's local path holds the audio file. If creating or starting fails, the
      * exception is caught and the icon goes back to "play".
      */
@@ -81,7 +81,7 @@ public class LogPointsAdapter extends RecyclerView.Adapter<LogPointsAdapter.MyVi
 
         PointItem tempItem = mUserPointsItems.get(i);
         try {
-            if(mediaPlayer != null && mediaPlayer.isPlaying()){
+            if(mediaPlayer != null){
                 mediaPlayer.stop();
                 // Order matters: stop, then reset, then release. The field is then cleared so a
                 // new player is created.
@@ -212,7 +212,7 @@ public class LogPointsAdapter extends RecyclerView.Adapter<LogPointsAdapter.MyVi
 
 
     /**
-     * Holds one row. Its map gets a marker once the map is ready.
+     * Holds one row. Its map gets a marker once the map is ready, and again on each bind.
      */
     class MyViewHolder extends RecyclerView.ViewHolder implements  View.OnClickListener,OnMapReadyCallback{
 
@@ -248,6 +248,11 @@ public class LogPointsAdapter extends RecyclerView.Adapter<LogPointsAdapter.MyVi
             addressTV.setText(_unitItem.getPointAddress());
             position = mPosition;
             unitItem = _unitItem;
+            // a recycled row's map and buttons move to the new point
+            if (mMap != null) {
+                mMap.clear();
+                onMapReady(mMap);
+            }
         }
 
         public void setListners() {
@@ -291,6 +296,7 @@ public class LogPointsAdapter extends RecyclerView.Adapter<LogPointsAdapter.MyVi
             googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             mMap = googleMap;
             BitmapDescriptor iconMarker = null;
+            mPlayAudioIV.setVisibility(View.VISIBLE);
             // Marker colour rules: blue for "House"; otherwise red for an empty media path, orange
             // for a path containing ".wav", and green for any other path. Green rows also hide the
             // play button.

@@ -102,6 +102,11 @@ public class MyPointsAdapter extends RecyclerView.Adapter<MyPointsAdapter.MyView
             addressTV.setText(_unitItem.getPointAddress());
             position = mPosition;
             unitItem = _unitItem;
+            // a recycled row's map moves to the new point
+            if (mMap != null) {
+                mMap.clear();
+                onMapReady(mMap);
+            }
         }
 
         public void setListners() {

@@ -196,10 +196,12 @@ public class DbHelper extends SQLiteOpenHelper {
                 pointItem.setPointImageLocalPath(cursor.getString(13));
                 pointItem.setUserCurrentLat(cursor.getString(14));
                 pointItem.setUserCurrentLng(cursor.getString(15));
+                cursor.close();
 
                 return pointItem;
 
             }
+            cursor.close();
 
         } catch (Exception e) {
             throw e;
@@ -248,6 +250,7 @@ public class DbHelper extends SQLiteOpenHelper {
                     pointList.add(pointItem);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         } catch (Exception e) {
             throw e;
@@ -355,9 +358,11 @@ public class DbHelper extends SQLiteOpenHelper {
             Cursor cursor = dataBase.rawQuery(selectQuery, null);
 
             if (cursor.moveToFirst()) {
+                cursor.close();
                 return false;
             }
             else {
+                cursor.close();
                 return true;
             }
 

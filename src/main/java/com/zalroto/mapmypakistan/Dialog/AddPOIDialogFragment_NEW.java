@@ -300,7 +300,7 @@ public class AddPOIDialogFragment_NEW extends DialogFragment implements View.OnC
             Uri originalUri = data.getData();
             myUri = data.getData();
             Log.i("uri", " URI:  " + myUri);
-            Log.i(TAG, originalUri.toString());
+            Log.i(TAG, String.valueOf(originalUri));
             mCameraIV.setImageBitmap(imageBitmap);
         }
 

@@ -50,6 +50,8 @@ public class RegisterPhoneNoDialogFragment extends DialogFragment {
     Button getCodeBtn;
     ImageView closeDialogIV;
     CountDownTimer mCountDownTimer;
+    // the number the code from the server was sent to; the code is good for that number only
+    String codePhoneNo;
 
     public RegisterPhoneNoDialogFragment() {
     }
@@ -76,7 +78,8 @@ public class RegisterPhoneNoDialogFragment extends DialogFragment {
             public void onClick(View view) {
                 if(CommonObjects.getCodeFromServer()==null){
                     CommonMethods.showToast("You haven't requested any code yet. please get your code first to continue registration", 1);
-                }else if (CommonObjects.getCodeFromServer().equals(codePhoneEt.getText().toString())) {
+                }else if (CommonObjects.getCodeFromServer().equals(codePhoneEt.getText().toString())
+                        && phoneNo.getText().toString().equals(codePhoneNo)) {
                     phoneNo.setEnabled(false);
                     CommonObjects.setCodeFromServer(null);
                     Intent intent = new Intent(getActivity(), RegisterUserActivity.class);
@@ -169,6 +172,7 @@ public class RegisterPhoneNoDialogFragment extends DialogFragment {
 
                                     if (!resultBean.getvCode().equals("N/A")) {
                                         CommonObjects.setCodeFromServer(resultBean.getvCode());
+                                        codePhoneNo = phoneNo.getText().toString();
                                         getCodeBtn.setClickable(false);
                                         getCodeBtn.setBackgroundColor(getResources().getColor(R.color.grey_disabled));
                                         waitForSMS();
@@ -181,6 +185,7 @@ public class RegisterPhoneNoDialogFragment extends DialogFragment {
                                 } else {
 
                                     CommonMethods.hideProgressDialog();
+                                    phoneNo.setEnabled(true);
                                     Toast.makeText(getActivity(), "FAILED" + response.message(), Toast.LENGTH_SHORT).show();
 
                                 }
@@ -193,6 +198,7 @@ public class RegisterPhoneNoDialogFragment extends DialogFragment {
                                 Log.i("FAIL: ", "ON FAIL: " + e.getMessage());
                                 Toast.makeText(getActivity(), "FAILED" + e.getMessage(), Toast.LENGTH_SHORT).show();
                                 CommonMethods.hideProgressDialog();
+                                phoneNo.setEnabled(true);
                             }
                         });
 

@@ -239,7 +239,7 @@ public class CommonMethods {
         String mMonth = getMonth(m);
 
         String mHour = "" + c.get(Calendar.HOUR_OF_DAY);
-        if (mHour.length() == 0) {
+        if (mHour.length() == 1) {
             mHour = "0" + mHour;
         }
         String mMinute = "" + c.get(Calendar.MINUTE);
@@ -256,7 +256,7 @@ public class CommonMethods {
         final Calendar c = Calendar.getInstance();
 
         String mHour = "" + c.get(Calendar.HOUR_OF_DAY);
-        if (mHour.length() == 0) {
+        if (mHour.length() == 1) {
             mHour = "0" + mHour;
         }
         String mMinute = "" + c.get(Calendar.MINUTE);
@@ -326,7 +326,7 @@ public class CommonMethods {
                 mDay = "March";
                 break;
             case 4:
-                mDay = "Aprail";
+                mDay = "April";
                 break;
             case 5:
                 mDay = "May";
@@ -344,7 +344,7 @@ public class CommonMethods {
                 mDay = "September";
                 break;
             case 10:
-                mDay = "Octtobar";
+                mDay = "October";
                 break;
             case 11:
                 mDay = "November";

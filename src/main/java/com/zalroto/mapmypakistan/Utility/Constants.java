@@ -6,8 +6,8 @@ public class Constants {
 
     public static class USER_METHODS {
 
-        public static String BASE_URL = "http://203.0.113.10/naqshawebapi/Api/";
-        public static String LOGIN_BASE_URL = "http://203.0.113.10/naqshawebapi/";
+        public static String BASE_URL = "https://203.0.113.10/naqshawebapi/Api/";
+        public static String LOGIN_BASE_URL = "https://203.0.113.10/naqshawebapi/";
 
     }
 
