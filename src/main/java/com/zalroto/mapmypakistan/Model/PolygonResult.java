@@ -11,14 +11,14 @@ import java.util.List;
  */
 public class PolygonResult {
     @SerializedName("result")
-    public List<ResultBean> employees;
+    public List<ResultBean> result;
 
-    public void setResultBean(List<ResultBean> employees) {
-        this.employees = employees;
+    public void setResultBean(List<ResultBean> result) {
+        this.result = result;
     }
 
     public List<ResultBean> getResultBean() {
-        return employees;
+        return result;
     }
 
     /**

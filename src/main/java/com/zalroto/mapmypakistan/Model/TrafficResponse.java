@@ -8,14 +8,14 @@ import java.util.List;
 public class TrafficResponse {
     
     @SerializedName("result")
-    public List<ResultBean> employees;
+    public List<ResultBean> result;
 
-    public void setResultBean(List<ResultBean> employees) {
-        this.employees = employees;
+    public void setResultBean(List<ResultBean> result) {
+        this.result = result;
     }
 
     public List<ResultBean> getResultBean() {
-        return employees;
+        return result;
     }
     /**
      * Read-only. Gson sets these private fields by reflection, so no setters are needed. LineWKT
