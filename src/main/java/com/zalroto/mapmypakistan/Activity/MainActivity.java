@@ -75,8 +75,8 @@ public class MainActivity extends AppCompatActivity implements AddPOIDialogFragm
     private static final int REQUEST_LOCATION_PERMISSION = 10;
     private static final int REQUEST_IMAGE_CAPTURE = 1;
     // Request codes LogPointsAdapter starts the edit screens with
-    private static final int EDIT_POI = 3000;
-    private static final int EDIT_HOUSE = 3001;
+    public static final int EDIT_POI = 3000;
+    public static final int EDIT_HOUSE = 3001;
 
     EditText userNameET, passwordET;
     RecyclerView pointsRV;

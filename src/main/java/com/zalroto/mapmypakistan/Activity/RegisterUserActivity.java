@@ -79,9 +79,9 @@ public class RegisterUserActivity extends AppCompatActivity {
         // Connect, read and write each get 80 seconds, so a slow registration call can hold the
         // progress dialog for minutes before onFailure runs.
         OkHttpClient client = new OkHttpClient().newBuilder()
-                .connectTimeout(80, TimeUnit.SECONDS)
-                .readTimeout(80, TimeUnit.SECONDS)
-                .writeTimeout(80, TimeUnit.SECONDS)
+                .connectTimeout(Constants.CONNECTION_TIME_OUT_SECONDS, TimeUnit.SECONDS)
+                .readTimeout(Constants.CONNECTION_TIME_OUT_SECONDS, TimeUnit.SECONDS)
+                .writeTimeout(Constants.CONNECTION_TIME_OUT_SECONDS, TimeUnit.SECONDS)
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder().baseUrl(Constants.USER_METHODS.BASE_URL)

@@ -30,6 +30,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.zalroto.mapmypakistan.Activity.EditHouseActivity;
 import com.zalroto.mapmypakistan.Activity.EditPOIActivity;
+import com.zalroto.mapmypakistan.Activity.MainActivity;
 import com.zalroto.mapmypakistan.Database.DbHelper;
 import com.zalroto.mapmypakistan.Model.PointItem;
 import com.zalroto.mapmypakistan.R;
@@ -164,14 +165,14 @@ public class LogPointsAdapter extends RecyclerView.Adapter<LogPointsAdapter.MyVi
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("LOG_POINT", mUserPointsItems.get(pos));
                         intent.putExtras(bundle);
-                        ((Activity) (context)).startActivityForResult(intent, 3001);
+                        ((Activity) (context)).startActivityForResult(intent, MainActivity.EDIT_HOUSE);
                     }
                     else{
                         Intent intent = new Intent(context, EditPOIActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("LOG_POINT", mUserPointsItems.get(pos));
                         intent.putExtras(bundle);
-                        ((Activity) (context)).startActivityForResult(intent, 3000);
+                        ((Activity) (context)).startActivityForResult(intent, MainActivity.EDIT_POI);
                     }
                 }
                 else if (items[item].equals("Remove POI"))

@@ -23,6 +23,7 @@ import com.zalroto.mapmypakistan.Database.DbHelper;
 import com.zalroto.mapmypakistan.Model.PointItem;
 import com.zalroto.mapmypakistan.R;
 import com.zalroto.mapmypakistan.Utility.CommonMethods;
+import com.zalroto.mapmypakistan.Utility.Constants;
 
 /**
  * Dialog that records a house as a point in the log table. House number and address are required,
@@ -142,7 +143,7 @@ public class AddHouseDetailsDialogFragment_NEW extends DialogFragment implements
                 }
 
                 // An empty string is stored when the User_Details preference has no user name.
-                pointItem.setAddedByUser(CommonMethods.getStringPreference(getActivity(), "User_Details", "User_name_email", ""));
+                pointItem.setAddedByUser(CommonMethods.getStringPreference(getActivity(), Constants.KeyValues.USER_DETAILS, Constants.KeyValues.USER_NAME_EMAIL, ""));
                 // Validation runs after the item is partly filled, so a failed check simply drops
                 // it. The return leaves the dialog open with the error shown on the field.
                 if (TextUtils.isEmpty(houseNoET.getText().toString())) {
@@ -219,7 +220,7 @@ public class AddHouseDetailsDialogFragment_NEW extends DialogFragment implements
                     pointItem.setPointImageLocalPath("");
                 }
 
-                pointItem.setAddedByUser(CommonMethods.getStringPreference(getActivity(), "User_Details", "User_name_email", ""));
+                pointItem.setAddedByUser(CommonMethods.getStringPreference(getActivity(), Constants.KeyValues.USER_DETAILS, Constants.KeyValues.USER_NAME_EMAIL, ""));
                 if (TextUtils.isEmpty(houseNoET.getText().toString())) {
                     houseNoET.requestFocus();
                     houseNoET.setError(getString(R.string.error_invalid_house_no));
@@ -287,13 +288,12 @@ public class AddHouseDetailsDialogFragment_NEW extends DialogFragment implements
 
 
     /**
-     * Visibility 0 is View.VISIBLE, so a visible section is hidden and a hidden or gone one is
-     * shown.
+     * A visible section is hidden and a hidden or gone one is shown.
      */
     private void show_hide_MoreDetails() {
         int visibility = moreDetailsLL.getVisibility();
         Log.i("VISIBILITY", String.valueOf(visibility));
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             moreDetailsLL.setVisibility(View.GONE);
         } else {
             moreDetailsLL.setVisibility(View.VISIBLE);

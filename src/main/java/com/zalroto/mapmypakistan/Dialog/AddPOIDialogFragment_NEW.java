@@ -33,6 +33,7 @@ import com.zalroto.mapmypakistan.Database.DbHelper;
 import com.zalroto.mapmypakistan.Model.PointItem;
 import com.zalroto.mapmypakistan.R;
 import com.zalroto.mapmypakistan.Utility.CommonMethods;
+import com.zalroto.mapmypakistan.Utility.Constants;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -203,7 +204,7 @@ public class AddPOIDialogFragment_NEW extends DialogFragment implements View.OnC
                     pointItem.setPointImageLocalPath("");
                 }
 
-                pointItem.setAddedByUser(CommonMethods.getStringPreference(getActivity(), "User_Details", "User_name_email", ""));
+                pointItem.setAddedByUser(CommonMethods.getStringPreference(getActivity(), Constants.KeyValues.USER_DETAILS, Constants.KeyValues.USER_NAME_EMAIL, ""));
                 if (TextUtils.isEmpty(pointNameET.getText().toString())) {
                     pointNameET.requestFocus();
                     pointNameET.setError(getString(R.string.error_invalid_poi_name));
@@ -265,7 +266,7 @@ public class AddPOIDialogFragment_NEW extends DialogFragment implements View.OnC
     private void show_hide_MoreDetails() {
         int visibility = moreDetailsLL.getVisibility();
         Log.i("VISIBILITY", String.valueOf(visibility));
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             moreDetailsLL.setVisibility(View.GONE);
         } else {
             moreDetailsLL.setVisibility(View.VISIBLE);

@@ -77,7 +77,7 @@ public class RegisterPhoneNoDialogFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
                 if(CommonObjects.getCodeFromServer()==null){
-                    CommonMethods.showToast("You haven't requested any code yet. please get your code first to continue registration", 1);
+                    CommonMethods.showToast("You haven't requested any code yet. please get your code first to continue registration", Toast.LENGTH_LONG);
                 }else if (CommonObjects.getCodeFromServer().equals(codePhoneEt.getText().toString())
                         && phoneNo.getText().toString().equals(codePhoneNo)) {
                     phoneNo.setEnabled(false);
@@ -88,7 +88,7 @@ public class RegisterPhoneNoDialogFragment extends DialogFragment {
                     mCountDownTimer.cancel();
                     dismiss();
                 } else {
-                    CommonMethods.showToast("Code does not match, Please enter valid code..", 0);
+                    CommonMethods.showToast("Code does not match, Please enter valid code..", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -178,7 +178,7 @@ public class RegisterPhoneNoDialogFragment extends DialogFragment {
                                         waitForSMS();
                                     } else {
                                         phoneNo.setEnabled(true);
-                                        CommonMethods.showToast(resultBean.getExceptionMsg(), 0);
+                                        CommonMethods.showToast(resultBean.getExceptionMsg(), Toast.LENGTH_SHORT);
                                     }
 
                                     CommonMethods.hideProgressDialog();
@@ -234,9 +234,9 @@ public class RegisterPhoneNoDialogFragment extends DialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         OkHttpClient client = new OkHttpClient().newBuilder()
-                .connectTimeout(80, TimeUnit.SECONDS)
-                .readTimeout(80, TimeUnit.SECONDS)
-                .writeTimeout(80, TimeUnit.SECONDS)
+                .connectTimeout(Constants.CONNECTION_TIME_OUT_SECONDS, TimeUnit.SECONDS)
+                .readTimeout(Constants.CONNECTION_TIME_OUT_SECONDS, TimeUnit.SECONDS)
+                .writeTimeout(Constants.CONNECTION_TIME_OUT_SECONDS, TimeUnit.SECONDS)
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
