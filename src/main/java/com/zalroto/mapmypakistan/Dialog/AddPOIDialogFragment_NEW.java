@@ -298,10 +298,9 @@ public class AddPOIDialogFragment_NEW extends DialogFragment implements View.OnC
             // The "data" extra holds only a small preview bitmap, which is what the image view
             // shows.
             Bitmap imageBitmap = (Bitmap) extras.get("data");
-            Uri originalUri = data.getData();
             myUri = data.getData();
             Log.i("uri", " URI:  " + myUri);
-            Log.i(TAG, String.valueOf(originalUri));
+            Log.i(TAG, String.valueOf(myUri));
             mCameraIV.setImageBitmap(imageBitmap);
         }
 
